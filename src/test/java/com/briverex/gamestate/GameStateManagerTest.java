@@ -81,7 +81,8 @@ public class GameStateManagerTest {
 		assertInstanceOf(GameOver.class, gsm.states[gsm.currentState]);
 		key(KeyEvent.VK_ENTER);
 		assertInstanceOf(FourByFour.class, gsm.states[gsm.currentState]);
-		assertTrue(tiles() == 1 || tiles() == 2);
+		int tiles = tiles();
+		assertTrue(tiles == 1 || tiles == 2);
 		assertTrue(Arrays.stream(board()).flatMapToInt(Arrays::stream).allMatch(v -> v == 0 || v == 2 || v == 4));
 		assertEquals(0, points());
 	}
@@ -143,14 +144,14 @@ public class GameStateManagerTest {
 	public void boardWithOneMoveLeftIsNotOver() throws Exception {
 		key(KeyEvent.VK_ENTER);
 		// One equal pair in a column, then in a row, then one empty cell
-		setBoard(new int[][] {{2, 4, 2, 4}, {4, 2, 4, 2}, {2, 4, 2, 4}, {4, 2, 8, 8}});
-		draw();
-		assertInstanceOf(FourByFour.class, gsm.states[gsm.currentState]);
-		setBoard(new int[][] {{2, 4, 2, 4}, {4, 2, 4, 2}, {2, 4, 2, 8}, {4, 2, 4, 8}});
-		draw();
-		assertInstanceOf(FourByFour.class, gsm.states[gsm.currentState]);
-		setBoard(new int[][] {{2, 4, 2, 4}, {4, 2, 4, 2}, {2, 4, 2, 4}, {4, 2, 4, 0}});
-		draw();
-		assertInstanceOf(FourByFour.class, gsm.states[gsm.currentState]);
+		int[][][] boards = {
+				{{2, 4, 2, 4}, {4, 2, 4, 2}, {2, 4, 2, 4}, {4, 2, 8, 8}},
+				{{2, 4, 2, 4}, {4, 2, 4, 2}, {2, 4, 2, 8}, {4, 2, 4, 8}},
+				{{2, 4, 2, 4}, {4, 2, 4, 2}, {2, 4, 2, 4}, {4, 2, 4, 0}}};
+		for(int[][] values : boards) {
+			setBoard(values);
+			draw();
+			assertInstanceOf(FourByFour.class, gsm.states[gsm.currentState]);
+		}
 	}
 }
