@@ -92,19 +92,19 @@ public class FourByFour extends GameState {
 	}
 	
 	private void loadImages() throws Exception{
-		grid = ImageIO.read(getClass().getResourceAsStream("/assets/cells/grid.png"));
-		zero = ImageIO.read(getClass().getResourceAsStream("/assets/cells/void.png"));
-		two = ImageIO.read(getClass().getResourceAsStream("/assets/cells/two.png"));
-		four = ImageIO.read(getClass().getResourceAsStream("/assets/cells/four.png"));
-		eight = ImageIO.read(getClass().getResourceAsStream("/assets/cells/eight.png"));
-		st = ImageIO.read(getClass().getResourceAsStream("/assets/cells/sixteen.png"));
-		tt = ImageIO.read(getClass().getResourceAsStream("/assets/cells/thirtytwo.png"));
-		sf = ImageIO.read(getClass().getResourceAsStream("/assets/cells/sixtyfour.png"));
-		ote = ImageIO.read(getClass().getResourceAsStream("/assets/cells/onehundred-twentyeight.png"));
-		tfs = ImageIO.read(getClass().getResourceAsStream("/assets/cells/twohundred-fiftysix.png"));
-		ft = ImageIO.read(getClass().getResourceAsStream("/assets/cells/fivehundred-twelve.png"));
-		otf = ImageIO.read(getClass().getResourceAsStream("/assets/cells/onethousand-twentyfour.png"));
-		tfe = ImageIO.read(getClass().getResourceAsStream("/assets/cells/twothousand-fourtyeight.png"));
+		grid = ImageIO.read(getClass().getResource("/assets/cells/grid.png"));
+		zero = ImageIO.read(getClass().getResource("/assets/cells/void.png"));
+		two = ImageIO.read(getClass().getResource("/assets/cells/two.png"));
+		four = ImageIO.read(getClass().getResource("/assets/cells/four.png"));
+		eight = ImageIO.read(getClass().getResource("/assets/cells/eight.png"));
+		st = ImageIO.read(getClass().getResource("/assets/cells/sixteen.png"));
+		tt = ImageIO.read(getClass().getResource("/assets/cells/thirtytwo.png"));
+		sf = ImageIO.read(getClass().getResource("/assets/cells/sixtyfour.png"));
+		ote = ImageIO.read(getClass().getResource("/assets/cells/onehundred-twentyeight.png"));
+		tfs = ImageIO.read(getClass().getResource("/assets/cells/twohundred-fiftysix.png"));
+		ft = ImageIO.read(getClass().getResource("/assets/cells/fivehundred-twelve.png"));
+		otf = ImageIO.read(getClass().getResource("/assets/cells/onethousand-twentyfour.png"));
+		tfe = ImageIO.read(getClass().getResource("/assets/cells/twothousand-fourtyeight.png"));
 	}
 	
 	/**
