@@ -23,7 +23,7 @@ public class FourByFour extends GameState {
 	
 	private BufferedImage grid;
 	
-	private BufferedImage zero, two, four, eight, st, tt, sf, ote, tfs, ft, otf, tfe;
+	private BufferedImage zero, two, four, eight, sixteen, thirtyTwo, sixtyFour, oneHundredTwentyEight, twoHundredFiftySix, fiveHundredTwelve, oneThousandTwentyFour, twoThousandFortyEight;
 	
 	private Cell[][] table;
 	private int points;
@@ -97,14 +97,14 @@ public class FourByFour extends GameState {
 		two = ImageIO.read(getClass().getResource("/assets/cells/two.png"));
 		four = ImageIO.read(getClass().getResource("/assets/cells/four.png"));
 		eight = ImageIO.read(getClass().getResource("/assets/cells/eight.png"));
-		st = ImageIO.read(getClass().getResource("/assets/cells/sixteen.png"));
-		tt = ImageIO.read(getClass().getResource("/assets/cells/thirtytwo.png"));
-		sf = ImageIO.read(getClass().getResource("/assets/cells/sixtyfour.png"));
-		ote = ImageIO.read(getClass().getResource("/assets/cells/onehundred-twentyeight.png"));
-		tfs = ImageIO.read(getClass().getResource("/assets/cells/twohundred-fiftysix.png"));
-		ft = ImageIO.read(getClass().getResource("/assets/cells/fivehundred-twelve.png"));
-		otf = ImageIO.read(getClass().getResource("/assets/cells/onethousand-twentyfour.png"));
-		tfe = ImageIO.read(getClass().getResource("/assets/cells/twothousand-fourtyeight.png"));
+		sixteen = ImageIO.read(getClass().getResource("/assets/cells/sixteen.png"));
+		thirtyTwo = ImageIO.read(getClass().getResource("/assets/cells/thirtytwo.png"));
+		sixtyFour = ImageIO.read(getClass().getResource("/assets/cells/sixtyfour.png"));
+		oneHundredTwentyEight = ImageIO.read(getClass().getResource("/assets/cells/onehundred-twentyeight.png"));
+		twoHundredFiftySix = ImageIO.read(getClass().getResource("/assets/cells/twohundred-fiftysix.png"));
+		fiveHundredTwelve = ImageIO.read(getClass().getResource("/assets/cells/fivehundred-twelve.png"));
+		oneThousandTwentyFour = ImageIO.read(getClass().getResource("/assets/cells/onethousand-twentyfour.png"));
+		twoThousandFortyEight = ImageIO.read(getClass().getResource("/assets/cells/twothousand-fourtyeight.png"));
 	}
 	
 	/**
@@ -363,21 +363,21 @@ public class FourByFour extends GameState {
 				}else if(table[i][j].getValue() == 8) {
 					g.drawImage(eight, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
 				}else if(table[i][j].getValue() == 16) {
-					g.drawImage(st, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
+					g.drawImage(sixteen, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
 				}else if(table[i][j].getValue() == 32) {
-					g.drawImage(tt, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
+					g.drawImage(thirtyTwo, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
 				}else if(table[i][j].getValue() == 64) {
-					g.drawImage(sf, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
+					g.drawImage(sixtyFour, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
 				}else if(table[i][j].getValue() == 128) {
-					g.drawImage(ote, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);	
+					g.drawImage(oneHundredTwentyEight, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);	
 				}else if(table[i][j].getValue() == 256) {
-					g.drawImage(tfs, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
+					g.drawImage(twoHundredFiftySix, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
 				}else if(table[i][j].getValue() == 512) {
-					g.drawImage(ft, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
+					g.drawImage(fiveHundredTwelve, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
 				}else if(table[i][j].getValue() == 1024) {
-					g.drawImage(otf, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
+					g.drawImage(oneThousandTwentyFour, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
 				}else if(table[i][j].getValue() == 2048) {
-					g.drawImage(tfe, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
+					g.drawImage(twoThousandFortyEight, 4*(i+1)+90*i+50, 4*(j+1)+90*j+100, null);
 				}
 			}
 		}
